@@ -1530,6 +1530,7 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 			public void onEdit(Sticker stickerView) {
 				mCurrentView.setInEdit(false);
 				mCurrentView = stickerView;
+				sticker_id = stickerView.stickId;
 				mCurrentView.setInEdit(true);
 			}
 
@@ -1557,6 +1558,7 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 			mCurrentView.setInEdit(false);
 		}
 		mCurrentView = stickerView;
+		sticker_id = stickerView.stickId;
 		stickerView.setInEdit(true);
 	}
 

@@ -291,6 +291,7 @@ public class ShareImageFromAdapterActivity extends Activity {
 
 		TextView btnshare = (TextView) findViewById(R.id.share);
 		btnshare.setOnClickListener(new ShareTextListener());
+		findViewById(R.id.btnShare).setOnClickListener(new ShareIconListener());
 
 		TextView img_delete = (TextView) findViewById(R.id.delete);
 		img_delete.setOnClickListener(new DeleteShowListener());
