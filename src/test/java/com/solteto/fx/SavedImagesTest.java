@@ -58,10 +58,13 @@ public class SavedImagesTest extends AppTestBase {
     }
 
     @Test
-    public void thePreviewDeletesTheFileAndItsMediaRow() throws Exception {
+    public void thePreviewSharesAndDeletesTheFileAndItsMediaRow() throws Exception {
         File file = saved("IPLSnap_300.jpg");
         ShareImageFromAdapterActivity preview = start(new Intent(Robolectric.setupActivity(MainActivity.class),
                 ShareImageFromAdapterActivity.class).putExtra("ImagePath", file.getPath()));
+        preview.findViewById(R.id.share).performClick();
+        Intent send = next(preview).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
         preview.findViewById(R.id.delete).performClick();
         preview.del_yes.performClick();
         assertFalse(file.exists());
