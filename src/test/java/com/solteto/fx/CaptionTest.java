@@ -26,6 +26,11 @@ public class CaptionTest extends AppTestBase {
     static void type(EditorActivity editor, Intent request, String text) throws Exception {
         TextAdd textAdd = start(request);
         TextAdd.snap_text.setText(text);
+        next(editor, request, textAdd);
+    }
+
+    /** Next in TextAdd, and its result handed to the editor. */
+    static void next(EditorActivity editor, Intent request, TextAdd textAdd) {
         textAdd.btnNext.performClick();
         shadowOf(editor).receiveResult(request, shadowOf(textAdd).getResultCode(), shadowOf(textAdd).getResultIntent());
         idle(100);
@@ -66,9 +71,7 @@ public class CaptionTest extends AppTestBase {
         touch(textAdd.color_image, MotionEvent.ACTION_MOVE, 20, 10, 10);
         textAdd.bold.performClick();
         textAdd.align_center.performClick();
-        textAdd.btnNext.performClick();
-        shadowOf(editor).receiveResult(request, shadowOf(textAdd).getResultCode(), shadowOf(textAdd).getResultIntent());
-        idle(100);
+        next(editor, request, textAdd);
 
         TextView text = textOf(editor.selectview);
         assertEquals("Hello world", text.getText().toString());
