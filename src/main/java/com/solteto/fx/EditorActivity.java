@@ -865,6 +865,10 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 	public void onTapListener(View view) {
 		DragTextView tview = (DragTextView) view.getParent().getParent();
 		if (tview != selectview) {
+			// The caption selected before may sit in an earlier text layer, so it is hidden here.
+			if (selectview != null) {
+				selectview.HideBorderView();
+			}
 			selectview = tview;
 			selectview.ShowBorderView(R.drawable.border_textview);
 			// run() is called directly, on the UI thread. This leaves at most one text view with a
@@ -907,7 +911,8 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 	public void onTextDeleteTapListener() {
 
 		if (selectview != null) {
-			flTextManager.removeView(selectview);
+			// The caption's own layer, which need not be flTextManager.
+			((ViewGroup) selectview.getParent()).removeView(selectview);
 			selectview = null;
 		}
 	}

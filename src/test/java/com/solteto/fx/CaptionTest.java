@@ -110,12 +110,18 @@ public class CaptionTest extends AppTestBase {
     }
 
     @Test
-    public void theDeleteHandleRemovesTheCaption() throws Exception {
+    public void theDeleteHandleRemovesTheCaptionAndOneCaptionShowsItsHandles() throws Exception {
         EditorActivity editor = openEditor();
-        DragTextView caption = addCaption(editor, "Hello");
-        caption.getChildAt(1).performClick();
-        assertNull(caption.getParent());
-        assertEquals(0, captions(editor));
+        DragTextView first = addCaption(editor, "First");
+        DragTextView second = addCaption(editor, "Second");
+        touch(textOf(first), MotionEvent.ACTION_DOWN, 5, 5, 0);
+        touch(textOf(second), MotionEvent.ACTION_DOWN, 5, 5, 100);
+        assertEquals(View.INVISIBLE, first.getChildAt(1).getVisibility());
+        touch(textOf(first), MotionEvent.ACTION_DOWN, 5, 5, 200);
+        assertEquals(View.INVISIBLE, second.getChildAt(1).getVisibility());
+        first.getChildAt(1).performClick();
+        assertNull(first.getParent());
+        assertEquals(1, captions(editor));
     }
 
     @Test
