@@ -865,10 +865,6 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 	public void onTapListener(View view) {
 		DragTextView tview = (DragTextView) view.getParent().getParent();
 		if (tview != selectview) {
-			// The caption selected before may sit in an earlier text layer, so it is hidden here.
-			if (selectview != null) {
-				selectview.HideBorderView();
-			}
 			selectview = tview;
 			selectview.ShowBorderView(R.drawable.border_textview);
 			// run() is called directly, on the UI thread. This leaves at most one text view with a
@@ -877,11 +873,8 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 
 				@Override
 				public void run() {
-					// Every child of flTextManager is cast to DragTextView, so only DragTextViews
-					// may be added to it.
-					for (int i = 0, length = flTextManager.getChildCount(); i < length; i++) {
-						DragTextView tcview = (DragTextView) flTextManager
-								.getChildAt(i);
+					// dList holds every caption add_text() made, whatever its text layer.
+					for (DragTextView tcview : dList) {
 						if (tcview != selectview) {
 							tcview.HideBorderView();
 						}
