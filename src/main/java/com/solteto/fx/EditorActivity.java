@@ -138,12 +138,12 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 		int imgHT = bmp.getHeight();
 		int imgWT = bmp.getWidth();
 
-		int startWidth = 0, startHeight = 0;
+		int startWidth = -1, startHeight = -1;
 
 		// LOOK FOR START POINT WIDTH
 		for (int x = 0; x < imgWT; x++) {
-			// Zero doubles as "not found yet", so the scan continues while startWidth is still 0.
-			if (startWidth == 0) {
+			// -1 stands for "not found yet", so content in column 0 is kept.
+			if (startWidth == -1) {
 				for (int y = 0; y < imgHT; y++) {
 					if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
 						startWidth = x;
@@ -170,7 +170,7 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 
 		// LOOK FOR START POINT HEIGHT
 		for (int y = 0; y < imgHT; y++) {
-			if (startHeight == 0) {
+			if (startHeight == -1) {
 				for (int x = 0; x < imgWT; x++) {
 					if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
 						startHeight = y;
@@ -194,11 +194,10 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 				break;
 		}
 
-		// The width and height are end minus start, so the last content column and row are not
-		// included. A fully transparent bitmap gives 0 for both, createBitmap throws, and
-		// saveImage then returns false.
+		// The last content column and row are included. A fully transparent bitmap leaves both
+		// starts at -1, createBitmap throws, and saveImage then returns false.
 		return Bitmap.createBitmap(bmp, startWidth, startHeight, endWidth
-				- startWidth, endHeight - startHeight);
+				- startWidth + 1, endHeight - startHeight + 1);
 	}
 
 	InterstitialAd mInterstitialAd;
@@ -745,6 +744,7 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 						sticker_frame.setLayoutParams(new FrameLayout.LayoutParams(
 								b.getWidth(), b.getHeight()));
 						ivPhotoImages.setImageBitmap(b);
+						bit1 = b;
 
 					} catch (Exception e) {
 
@@ -753,10 +753,10 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 				} else {
 
 					croppedEditImage = Utils.newBit;
-					BitWidth2 = croppedEditImage.getWidth();
-					BitHeight2 = croppedEditImage.getHeight();
+					BitWidth = croppedEditImage.getWidth();
+					BitHeight = croppedEditImage.getHeight();
 					croppedEditImage = Bitmap.createScaledBitmap(
-							croppedEditImage, BitWidth2, BitHeight2, false);
+							croppedEditImage, BitWidth, BitHeight, false);
 					croppedEditImage = croppedEditImage.copy(
 							Bitmap.Config.ARGB_8888, true);
 					croppedImage = croppedEditImage;
@@ -765,7 +765,10 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 							b.getWidth(), b.getHeight()));
 					ivPhotoImages.setLayoutParams(new FrameLayout.LayoutParams(
 							b.getWidth(), b.getHeight()));
+					sticker_frame.setLayoutParams(new FrameLayout.LayoutParams(
+							b.getWidth(), b.getHeight()));
 					ivPhotoImages.setImageBitmap(b);
+					bit1 = b;
 				}
 				break;
 
@@ -1372,7 +1375,8 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 		 */
 		@Override
 		public void onClick(View v) {
-			if (v.getTag() == null) {
+			// Thumbnail 0 shows the "none" art and stands for the photo without a filter.
+			if (v.getTag() == null || v.getTag().equals(0)) {
 				ivPhotoImages.setImageBitmap(bit1);
 			} else {
 				ivPhotoImages.setImageBitmap(updateFilter(bit1,(Integer) v.getTag()));

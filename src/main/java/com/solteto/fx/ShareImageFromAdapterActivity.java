@@ -230,8 +230,10 @@ public class ShareImageFromAdapterActivity extends Activity {
 		if (ImagePath != null) {
 			Log.d("ImagePath", "ImagePath : " + ImagePath);
 			bmp = BitmapFactory.decodeFile(ImagePath);
-			// The ARGB_8888 copy is mutable and separate from the decoded bitmap.
-			bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
+			// The ARGB_8888 copy is mutable and separate from the decoded bitmap. A file that
+			// does not decode leaves bmp null and the preview empty.
+			if (bmp != null)
+				bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 			iv_image.setImageBitmap(bmp);
 			btnback = (ImageView) findViewById(R.id.btnBack);
 			btnback.setOnClickListener(new BackButtonListener());

@@ -281,14 +281,14 @@ public class ViewImage extends Activity {
 
         File destDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + applicationname);
         destDir.mkdirs();
-        // The name uses a random number in 0..9999, e.g. "Image-4821.jpg", so a repeat number
-        // reuses an existing name.
+        // The name uses a random number in 0..9999, e.g. "Image-4821.jpg".
         String filename = "Image-" + new Random().nextInt(10000) + ".jpg";
         destFile = new File(destDir, filename);
         try {
-            // A file with the same generated name is removed first so the copy replaces it.
-            if (destFile.exists()) {
-                destFile.delete();
+            // A name an earlier image already has is drawn again, so no saved image is replaced.
+            while (destFile.exists()) {
+                filename = "Image-" + new Random().nextInt(10000) + ".jpg";
+                destFile = new File(destDir, filename);
             }
 
             if (sourceFile.exists()) {

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,5 +82,29 @@ public class CropFlowTest extends AppTestBase {
         assertEquals(100, editor.croppedImage.getWidth());
         assertEquals(200, editor.croppedImage.getHeight());
         assertEquals(editor.flEditor.getHeight(), editor.ivPhotoImages.getDrawable().getIntrinsicHeight());
+        ((ViewGroup) editor.filter_layout.getChildAt(1)).getChildAt(0).performClick();
+        Drawable filtered = editor.ivPhotoImages.getDrawable();
+        assertEquals(2f, filtered.getIntrinsicHeight() / (float) filtered.getIntrinsicWidth(), 0.05f);
+    }
+
+    /** The editor's Camera tool: popup, photo, CropImageActivity2's Done, and the photo replaced in its own shape. */
+    @Test
+    public void theEditorsCameraToolReplacesThePhotoInItsOwnShape() throws Exception {
+        EditorActivity editor = openEditor();
+        editor.btnGallery.performClick();
+        editor.camera.performClick();
+        Intent capture = next(editor);
+        jpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), photo(100, 200));
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent cropIntent = next(editor);
+        CropImageActivity2 crop = start(cropIntent);
+        crop.btnDone.performClick();
+        shadowOf(editor).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        idle(100);
+        Drawable shown = editor.ivPhotoImages.getDrawable();
+        assertEquals(editor.croppedImage.getWidth() / (float) editor.croppedImage.getHeight(),
+                shown.getIntrinsicWidth() / (float) shown.getIntrinsicHeight(), 0.02f);
+        assertEquals(shown.getIntrinsicWidth(), editor.sticker_frame.getWidth());
+        assertEquals(shown.getIntrinsicHeight(), editor.sticker_frame.getHeight());
     }
 }

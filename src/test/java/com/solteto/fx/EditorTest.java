@@ -48,8 +48,7 @@ public class EditorTest extends AppTestBase {
         assertNotEquals(before, gray);
         assertEquals(Color.red(gray), Color.blue(gray));
         tapThumbnail(editor, 0);
-        assertEquals(BitmapFactory.decodeResource(editor.getResources(), R.drawable.none).getWidth(),
-                shown(editor).getWidth());
+        assertEquals(before, shown(editor).getPixel(10, 10));
     }
 
     @Test

@@ -71,6 +71,13 @@ public class SavedImagesTest extends AppTestBase {
         assertEquals(file.getCanonicalPath(), MediaProvider.deletedPaths.get(0));
         assertEquals(My_CreationActivity.class.getName(), next(preview).getComponent().getClassName());
         assertTrue(preview.isFinishing());
+
+        File broken = new File(file.getParentFile(), "IPLSnap_301.jpg");
+        broken.createNewFile();
+        preview = start(new Intent(preview, ShareImageFromAdapterActivity.class).putExtra("ImagePath", broken.getPath()));
+        preview.findViewById(R.id.delete).performClick();
+        preview.del_yes.performClick();
+        assertFalse(broken.exists());
     }
 
     @Test
