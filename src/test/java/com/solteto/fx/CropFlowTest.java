@@ -65,6 +65,16 @@ public class CropFlowTest extends AppTestBase {
         assertEquals(400, editor.croppedImage.getHeight());
     }
 
+    /** The tool's result handed to the editor, then CropImageActivity2's button, and its result handed back. */
+    static void cropInEditor(EditorActivity editor, Intent request, Intent result, int button) throws Exception {
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, result);
+        Intent cropIntent = next(editor);
+        CropImageActivity2 crop = start(cropIntent);
+        crop.findViewById(button).performClick();
+        shadowOf(editor).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        idle(100);
+    }
+
     /** The editor's Gallery tool: popup, pick, CropImageActivity2, and the photo replaced. */
     @Test
     public void theEditorsGalleryToolReplacesThePhoto() throws Exception {
@@ -73,12 +83,7 @@ public class CropFlowTest extends AppTestBase {
         editor.Gallery.performClick();
         Intent pick = next(editor);
         Uri picked = Uri.fromFile(jpeg(new File(storage, "second.jpg"), photo(100, 200)));
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent cropIntent = next(editor);
-        CropImageActivity2 crop = start(cropIntent);
-        crop.iv_Skip.performClick();
-        shadowOf(editor).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        idle(100);
+        cropInEditor(editor, pick, new Intent().setData(picked), R.id.iv_Skip);
         assertEquals(100, editor.croppedImage.getWidth());
         assertEquals(200, editor.croppedImage.getHeight());
         assertEquals(editor.flEditor.getHeight(), editor.ivPhotoImages.getDrawable().getIntrinsicHeight());
@@ -95,12 +100,7 @@ public class CropFlowTest extends AppTestBase {
         editor.camera.performClick();
         Intent capture = next(editor);
         jpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), photo(100, 200));
-        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
-        Intent cropIntent = next(editor);
-        CropImageActivity2 crop = start(cropIntent);
-        crop.btnDone.performClick();
-        shadowOf(editor).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        idle(100);
+        cropInEditor(editor, capture, null, R.id.btnDone);
         Drawable shown = editor.ivPhotoImages.getDrawable();
         assertEquals(editor.croppedImage.getWidth() / (float) editor.croppedImage.getHeight(),
                 shown.getIntrinsicWidth() / (float) shown.getIntrinsicHeight(), 0.02f);
