@@ -574,7 +574,7 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 	 */
 	private File createFolders() {
 		File baseDir;
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 			baseDir = Environment.getExternalStorageDirectory();
 		} else {
 			baseDir = Environment.getExternalStorageDirectory();
@@ -700,7 +700,7 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 						CropImageActivity2.class);
 
 				intent2.putExtra("isFromMain", true);
-				startActivityForResult(intent2, 98);
+				startActivityForResult(intent2, BACK_FROM_ACTIVITY);
 				Log.d(Tag, "BACK_FROM_ACTIVITY");
 				break;
 
@@ -710,11 +710,11 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 						CropImageActivity2.class);
 
 				intent1.putExtra("isFromMain2", true);
-				startActivityForResult(intent1, 98);
+				startActivityForResult(intent1, BACK_FROM_ACTIVITY);
 				break;
-			// Code 98 is BACK_FROM_ACTIVITY, the return from CropImageActivity2. Both the gallery
-			// and camera paths read the cropped result from Utils.newBit.
-			case 98:
+			// The return from CropImageActivity2. Both the gallery and camera paths read the
+			// cropped result from Utils.newBit.
+			case BACK_FROM_ACTIVITY:
 				Log.d(Tag, "In " + "BACK_FROM_ACTIVITY" + " Yes*****");
 				if (Utils.selectedImageUri2 != null) {
 					Log.d(Tag, "Utils.selectedImageUri2 "
@@ -1075,7 +1075,7 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 		protected void onPostExecute(Bitmap result) {
 			// From API 19 only the saved file is scanned. Older versions broadcast a remount of
 			// the whole external storage.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.fromFile(file);
@@ -1408,7 +1408,7 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 
 			// The pool executor lets the filter thumbnails build in parallel with any other
 			// AsyncTask. On older platforms execute() already ran tasks in parallel.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new addFilterThumbToHs(ThumbnailUtils.extractThumbnail(bit1,
 						100, 100)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {

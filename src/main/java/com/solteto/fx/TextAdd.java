@@ -280,7 +280,7 @@ public class TextAdd extends Activity implements View.OnClickListener
 
         // From API 11 plain execute() is serial, so the thread pool lets this task start without
         // waiting behind other AsyncTasks.
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             new addFontThumbToHs().executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
