@@ -134,9 +134,7 @@ public class CropImageActivity extends Activity {
 
     public Bitmap useImage(Uri selectedImage) throws FileNotFoundException, IOException {
 
-        Bitmap img = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
-
-        return img;
+        return MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
 
     }
 

@@ -284,8 +284,6 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 		applicationName = getResources().getString(R.string.app_name);
 		mGalleryFolder = createFolders();
 
-		String state = Environment.getExternalStorageDirectory() + "/Android/data/"
-				+ getApplicationContext().getPackageName();
 		// Temp files go to the external storage root when it is mounted, otherwise to the app's
 		// internal files dir. The camera writes to mFileTemp2.
 		if (Environment.MEDIA_MOUNTED
@@ -365,8 +363,8 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * The file name uses a random number from 0 to 99. The initial 101 is always replaced, and an
-	 * existing file with the same name is deleted first.
+	 * The file name uses a random number from 0 to 99, and an existing file with the same name is
+	 * deleted first.
 	 */
 	private void savesign() {
 		String root = Environment.getExternalStorageDirectory() + "/Android/data/"
@@ -375,8 +373,7 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 		myDir.mkdirs();
 		Random generator = new Random();
 
-		int l = 101;
-		l = generator.nextInt(100);
+		int l = generator.nextInt(100);
 		String fname1 = "sign" + l + ".png";
 		File file1 = new File(myDir, fname1);
 		pathsign = root + "/" + fname1;
@@ -1173,11 +1170,7 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 				newwidth = layoutwidth;
 			}
 		}
-		Bitmap bitAsli = croppedImage;
-
-		Bitmap b = Bitmap
-				.createScaledBitmap(bitAsli, newwidth, newheight, true);
-		return b;
+		return Bitmap.createScaledBitmap(croppedImage, newwidth, newheight, true);
 	}
 
 	/**
@@ -1216,8 +1209,7 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 				newwidth = layoutwidth;
 			}
 		}
-		Bitmap b2 = Bitmap.createScaledBitmap(b, newwidth, newheight, true);
-		return b2;
+		return Bitmap.createScaledBitmap(b, newwidth, newheight, true);
 	}
 
 	class CameraClickListener implements View.OnClickListener {
@@ -1540,7 +1532,6 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onTop(Sticker stickerView) {
 				int position = mViews.indexOf(stickerView);
-				 Log.d("", "");
 				if (position == mViews.size() - 1) {
 					return;
 				}

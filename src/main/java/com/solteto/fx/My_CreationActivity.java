@@ -2,7 +2,6 @@ package com.solteto.fx;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -236,17 +235,13 @@ public class My_CreationActivity extends Activity {
 
 		SaveGallaryAlbumAdapter imageadapter;
 
-		Cursor ecursor = null;
-
 		@Override
 		protected void onPreExecute() {
 		}
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			String path = "";
-
-			path = Environment.getExternalStorageDirectory().getPath() + "/"
+			String path = Environment.getExternalStorageDirectory().getPath() + "/"
 					+ getResources().getString(R.string.app_name);
 
 			// A fresh list is built on each run; if the folder does not exist, the adapter gets an

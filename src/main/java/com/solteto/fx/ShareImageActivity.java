@@ -106,12 +106,7 @@ public class ShareImageActivity extends Activity {
 	}
 
 	public void deleteTmpFile() {
-		String imgPathSingle = "";
-		String tmpPath = "";
-		tmpPath += getApplicationContext().getResources().getString(
-				R.string.app_name);
-		imgPathSingle = ImagePath;
-		File f = new File(imgPathSingle);
+		File f = new File(ImagePath);
 		if (f.exists()) {
 			// The file is removed from disk first and then from MediaStore, so the gallery stops
 			// listing it. The toast appears even when no file existed.

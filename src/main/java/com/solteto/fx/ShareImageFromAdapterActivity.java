@@ -255,13 +255,7 @@ public class ShareImageFromAdapterActivity extends Activity {
 	}
 
 	public void deleteTmpFile() {
-		String imgPathSingle = "";
-		String tmpPath = "";
-		tmpPath += getApplicationContext().getResources().getString(
-				R.string.app_name);
-
-		imgPathSingle = ImagePath;
-		File f = new File(imgPathSingle);
+		File f = new File(ImagePath);
 		if (f.exists()) {
 			// The file is removed first and then its MediaStore row; the toast shows even if the
 			// file was already gone.

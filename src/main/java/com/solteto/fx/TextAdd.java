@@ -138,7 +138,7 @@ public class TextAdd extends Activity implements View.OnClickListener
             e.printStackTrace();
         }
         fontlist = Arrays.asList(list);
-        String st = Utils.textFrom.toString();
+        String st = Utils.textFrom;
         // Only a non-empty saved caption restores the earlier text, color and typeface. The cursor
         // is placed at the end of the text.
         if (!st.matches(""))
@@ -207,8 +207,7 @@ public class TextAdd extends Activity implements View.OnClickListener
 
     public void next()
     {
-        Intent it;
-        it = new Intent(TextAdd.this, EditorActivity.class);
+        Intent it = new Intent(TextAdd.this, EditorActivity.class);
         Utils.add_text = snap_text.getText().toString();
         // Bold and italic are applied to the EditText's typeface, so the typeface stored here
         // already carries the chosen style. Color was stored when it was picked.
@@ -665,7 +664,6 @@ public class TextAdd extends Activity implements View.OnClickListener
      */
     public void SetTextStyle(boolean isbold, boolean isitalic)
     {
-        snap_text.getTypeface();
         if (isbold && isitalic)
         {
             snap_text.setTypeface(snap_text.getTypeface(), Typeface.BOLD_ITALIC);

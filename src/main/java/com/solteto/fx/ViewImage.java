@@ -219,16 +219,11 @@ public class ViewImage extends Activity {
 
     public void deleteFile() {
 
-        Intent intent = getIntent();
-        String fdelete = imgPath;
-
-        String root = Environment.getExternalStorageDirectory().toString();
-
         // Throws NullPointerException if imgPath is null; a missing file just skips to finish().
-        File filedel = new File(fdelete);
+        File filedel = new File(imgPath);
         if (filedel.exists()) {
             if (filedel.delete()) {
-                Log.e("-->", "file Deleted :" + fdelete);
+                Log.e("-->", "file Deleted :" + imgPath);
                 Toast.makeText(getApplicationContext(), "Delete Successfully..", Toast.LENGTH_SHORT).show();
                 finish();
 
@@ -240,7 +235,7 @@ public class ViewImage extends Activity {
                 startActivity(newIntent);
 
             } else {
-                Log.e("-->", "file not Deleted :" + fdelete);
+                Log.e("-->", "file not Deleted :" + imgPath);
             }
         }
 
