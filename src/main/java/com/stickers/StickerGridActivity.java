@@ -37,7 +37,7 @@ public class StickerGridActivity extends Activity {
         } catch (IOException e) {
             stickers = new String[0];
         }
-        GridView grid = (GridView) findViewById(R.id.gridSticker);
+        GridView grid = findViewById(R.id.gridSticker);
         grid.setAdapter(new StickerAdapter());
         grid.setOnItemClickListener(new StickerClickListener());
     }

@@ -98,7 +98,7 @@ public class CropImageActivity extends Activity {
         int width = image.getWidth();
         int height = image.getHeight();
         int w, h;
-        float bitmapRatio = (float)width / (float) height;
+        float bitmapRatio = (float) width / height;
         if (bitmapRatio > 1) {
             w = maxSize;
             h = (int) (w / bitmapRatio);
@@ -141,17 +141,17 @@ public class CropImageActivity extends Activity {
 
 
     void findById() {
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setFixedAspectRatio(false);
         Handler handler = new Handler();
         // The 500 ms delay lets the runnable read screenWidth and screenHeight, which onCreate
         // assigns only after findById returns.
         handler.postDelayed(new AspectRatioRunnable(), 500);
 
-        btnDone = (ImageView)findViewById(R.id.btnDone);
-        iv_Skip = (TextView)findViewById(R.id.iv_Skip);
-        imageViewBack = (ImageView)findViewById(R.id.imageViewBack);
-        textViewTitle = (TextView)findViewById(R.id.textViewTitle);
+        btnDone = findViewById(R.id.btnDone);
+        iv_Skip = findViewById(R.id.iv_Skip);
+        imageViewBack = findViewById(R.id.imageViewBack);
+        textViewTitle = findViewById(R.id.textViewTitle);
         textViewTitle.setTypeface(typefaceTitle);
 
         imageViewBack.setOnClickListener(new BackClickListener());

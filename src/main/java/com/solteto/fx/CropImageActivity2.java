@@ -98,7 +98,7 @@ public class CropImageActivity2 extends Activity {
         int width = image.getWidth();
         int height = image.getHeight();
         int w, h;
-        float bitmapRatio = (float)width / (float) height;
+        float bitmapRatio = (float) width / height;
         if (bitmapRatio > 1) {
             w = maxSize;
             h = (int) (w / bitmapRatio);
@@ -137,7 +137,7 @@ public class CropImageActivity2 extends Activity {
 
 
     void findById() {
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         // Fixed mode locks the crop box to the screen's width:height ratio, set by the delayed
         // runnable.
         cropImageView.setFixedAspectRatio(true);
@@ -146,10 +146,10 @@ public class CropImageActivity2 extends Activity {
         // returns.
         handler.postDelayed(new AspectRatioRunnable(), 500);
 
-        btnDone = (ImageView)findViewById(R.id.btnDone);
-        iv_Skip = (TextView)findViewById(R.id.iv_Skip);
-        imageViewBack = (ImageView)findViewById(R.id.imageViewBack);
-        textViewTitle = (TextView)findViewById(R.id.textViewTitle);
+        btnDone = findViewById(R.id.btnDone);
+        iv_Skip = findViewById(R.id.iv_Skip);
+        imageViewBack = findViewById(R.id.imageViewBack);
+        textViewTitle = findViewById(R.id.textViewTitle);
         textViewTitle.setTypeface(typefaceTitle);
 
         imageViewBack.setOnClickListener(new BackClickListener());

@@ -393,14 +393,14 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 
 	private void FIND_VIEW_BY_ID() {
 		mViews = new ArrayList<View>();
-		ll_container = (LinearLayout) findViewById(R.id.ll_container);
-		filter_lay = (LinearLayout) findViewById(R.id.filter_lay);
-		flEditor = (FrameLayout) findViewById(R.id.flEditor);
-		sticker_frame = (FrameLayout) findViewById(R.id.sticker_frame);
-		sticker_text = (FrameLayout) findViewById(R.id.sticker_text);
-		filter_layout = (LinearLayout) findViewById(R.id.filter_layout);
+		ll_container = findViewById(R.id.ll_container);
+		filter_lay = findViewById(R.id.filter_lay);
+		flEditor = findViewById(R.id.flEditor);
+		sticker_frame = findViewById(R.id.sticker_frame);
+		sticker_text = findViewById(R.id.sticker_text);
+		filter_layout = findViewById(R.id.filter_layout);
 
-		ivPhotoImages = (ImageView) findViewById(R.id.ivPhotoImage);
+		ivPhotoImages = findViewById(R.id.ivPhotoImage);
 		// The delay gives the first layout pass time to size flEditor before LayoutReadyRunnable
 		// reads it.
 		new Handler().postDelayed(new LayoutReadyRunnable(), 500);
@@ -409,23 +409,23 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 		Log.d(Tag, "ivPhotoImages width" + ivPhotoImages.getWidth());
 		Log.d(Tag, "ivPhotoImages height" + ivPhotoImages.getHeight());
 
-		btnSave = (ImageView) findViewById(R.id.btnOk);
+		btnSave = findViewById(R.id.btnOk);
 		btnSave.setOnClickListener(new SaveClickListener());
-		btnback = (ImageView) findViewById(R.id.imageViewBack);
+		btnback = findViewById(R.id.imageViewBack);
 		btnback.setOnClickListener(new BackClickListener());
 
-		btnCrown = (ImageView) findViewById(R.id.btnCrown);
+		btnCrown = findViewById(R.id.btnCrown);
 		btnCrown.setOnClickListener(this);
-		btnOpacity = (ImageView) findViewById(R.id.btnOpacity);
+		btnOpacity = findViewById(R.id.btnOpacity);
 		btnOpacity.setOnClickListener(this);
-		btnGallery = (ImageView) findViewById(R.id.btnGallery);
+		btnGallery = findViewById(R.id.btnGallery);
 		btnGallery.setOnClickListener(this);
-		btnfilter = (ImageView) findViewById(R.id.btnfilter);
+		btnfilter = findViewById(R.id.btnfilter);
 		btnfilter.setOnClickListener(this);
-		btnText = (ImageView) findViewById(R.id.btnText);
+		btnText = findViewById(R.id.btnText);
 		btnText.setOnClickListener(this);
 
-		CustomZoomView = (CustomZoomableImageView) findViewById(R.id.ZoomableImageView);
+		CustomZoomView = findViewById(R.id.ZoomableImageView);
 
 		params = new FrameLayout.LayoutParams(screenWidth, screenHeight);// full
 																			// screen
@@ -433,11 +433,11 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 		params.topMargin = 0;
 		params.gravity = Gravity.CENTER;
 
-		ib_seekbar_Close = (ImageButton) findViewById(R.id.ib_seekbar_Close);
+		ib_seekbar_Close = findViewById(R.id.ib_seekbar_Close);
 		ib_seekbar_Close.setOnClickListener(this);
-		Include_LL_Seekbar = (LinearLayout) findViewById(R.id.Include_opacitySliderview);
-		llseekbar = (LinearLayout) findViewById(R.id.ll_slider_view);
-		Opacity_seekBar = (SeekBar) findViewById(R.id.slider_view_seek_bar);
+		Include_LL_Seekbar = findViewById(R.id.Include_opacitySliderview);
+		llseekbar = findViewById(R.id.ll_slider_view);
+		Opacity_seekBar = findViewById(R.id.slider_view_seek_bar);
 		ivPhotoImages.setOnTouchListener(new CanvasTouchListener());
 	}
 
@@ -535,9 +535,9 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 		pwindo.setOutsideTouchable(true);
 		pwindo.showAtLocation(flEditor, Gravity.CENTER, 0, 0);
 
-		camera = (ImageView) viewPip.findViewById(R.id.btnCamera);
+		camera = viewPip.findViewById(R.id.btnCamera);
 		camera.setOnClickListener(new CameraClickListener());
-		Gallery = (ImageView) viewPip.findViewById(R.id.btnGallery);
+		Gallery = viewPip.findViewById(R.id.btnGallery);
 		Gallery.setOnClickListener(new GalleryPickListener());
 	}
 
@@ -1019,7 +1019,7 @@ public class EditorActivity extends Activity implements View.OnClickListener,
 	public int dpToPx(int dp) {
 		float density = getApplicationContext().getResources()
 				.getDisplayMetrics().density;
-		return Math.round((float) dp * density);
+		return Math.round(dp * density);
 	}
 
 	private class shareTask extends AsyncTask<Void, Void, Bitmap> {

@@ -198,9 +198,9 @@ public class My_CreationActivity extends Activity {
 		// set, because the adapter receives it.
 		new loadCursordata().execute();
 
-		lvImageList = (GridView) findViewById(R.id.lvImageList);
-		imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
-		textViewTitle = (TextView) findViewById(R.id.textViewTitle);
+		lvImageList = findViewById(R.id.lvImageList);
+		imageViewBack = findViewById(R.id.imageViewBack);
+		textViewTitle = findViewById(R.id.textViewTitle);
 
 		imageViewBack.setOnClickListener(new BackButtonListener());
 
@@ -210,7 +210,7 @@ public class My_CreationActivity extends Activity {
 		// sharePrefrClass to choose an ad unit id.
 		sharePrefrClass = new SharePrefrClass(My_CreationActivity.this);
 
-		rlAdContainer = (RelativeLayout) findViewById(R.id.adViewBanner2);
+		rlAdContainer = findViewById(R.id.adViewBanner2);
 
 		bindAdvertisement();
 

@@ -69,11 +69,11 @@ public class ShareImageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.share_image);
-		del_no = (TextView) findViewById(R.id.del_no);
+		del_no = findViewById(R.id.del_no);
 		del_no.setOnClickListener(new CancelDeleteListener());
-		del_yes = (TextView) findViewById(R.id.del_yes);
+		del_yes = findViewById(R.id.del_yes);
 		del_yes.setOnClickListener(new ConfirmDeleteListener());
-		rl_delete = (RelativeLayout) findViewById(R.id.rl_delete);
+		rl_delete = findViewById(R.id.rl_delete);
 
 		// The confirmation panel starts hidden; DeleteShowListener shows it and
 		// CancelDeleteListener hides it.
@@ -82,12 +82,12 @@ public class ShareImageActivity extends Activity {
 		typefaceTitle = Typeface.createFromAsset(getApplicationContext()
 				.getAssets(), Utils.appFontTitle);
 
-		btnback = (ImageView) findViewById(R.id.btnBack);
-		img_delete = (TextView) findViewById(R.id.delete);
-		textViewTitle = (TextView) findViewById(R.id.textViewTitle);
+		btnback = findViewById(R.id.btnBack);
+		img_delete = findViewById(R.id.delete);
+		textViewTitle = findViewById(R.id.textViewTitle);
 		textViewTitle.setTypeface(typefaceTitle);
 
-		shareb = (TextView) findViewById(R.id.share);
+		shareb = findViewById(R.id.share);
 		shareb.setOnClickListener(new ShareTextListener());
 
 		img_delete.setOnClickListener(new DeleteShowListener());
@@ -136,8 +136,8 @@ public class ShareImageActivity extends Activity {
 	}
 
 	void findById() {
-		iv_image = (ImageView) findViewById(R.id.iv_image);
-		btnShare = (ImageView) findViewById(R.id.btnShare);
+		iv_image = findViewById(R.id.iv_image);
+		btnShare = findViewById(R.id.btnShare);
 		btnShare.setOnClickListener(new ShareIconListener());
 	}
 

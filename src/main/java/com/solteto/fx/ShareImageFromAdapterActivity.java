@@ -235,7 +235,7 @@ public class ShareImageFromAdapterActivity extends Activity {
 			if (bmp != null)
 				bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 			iv_image.setImageBitmap(bmp);
-			btnback = (ImageView) findViewById(R.id.btnBack);
+			btnback = findViewById(R.id.btnBack);
 			btnback.setOnClickListener(new BackButtonListener());
 		}
 
@@ -246,7 +246,7 @@ public class ShareImageFromAdapterActivity extends Activity {
 		sharePrefrClass = new SharePrefrClass(
 				ShareImageFromAdapterActivity.this);
 
-		rlAdContainer = (RelativeLayout) findViewById(R.id.adViewBanner4);
+		rlAdContainer = findViewById(R.id.adViewBanner4);
 
 		bindAdvertisement();
 
@@ -280,21 +280,21 @@ public class ShareImageFromAdapterActivity extends Activity {
 	}
 
 	void findById() {
-		iv_image = (ImageView) findViewById(R.id.iv_image);
-		rl_delete = (RelativeLayout) findViewById(R.id.rl_delete);
+		iv_image = findViewById(R.id.iv_image);
+		rl_delete = findViewById(R.id.rl_delete);
 
 		rl_delete.setVisibility(View.GONE);
 
-		TextView btnshare = (TextView) findViewById(R.id.share);
+		TextView btnshare = findViewById(R.id.share);
 		btnshare.setOnClickListener(new ShareTextListener());
 		findViewById(R.id.btnShare).setOnClickListener(new ShareIconListener());
 
-		TextView img_delete = (TextView) findViewById(R.id.delete);
+		TextView img_delete = findViewById(R.id.delete);
 		img_delete.setOnClickListener(new DeleteShowListener());
 
-		del_no = (TextView) findViewById(R.id.del_no);
+		del_no = findViewById(R.id.del_no);
 		del_no.setOnClickListener(new CancelDeleteListener());
-		del_yes = (TextView) findViewById(R.id.del_yes);
+		del_yes = findViewById(R.id.del_yes);
 		del_yes.setOnClickListener(new ConfirmDeleteListener());
 	}
 

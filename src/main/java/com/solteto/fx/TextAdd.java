@@ -153,40 +153,40 @@ public class TextAdd extends Activity implements View.OnClickListener
         // sharePrefrClass, mFirebaseAnalytics and rlAdContainer must all be set before
         // bindAdvertisement, which uses them.
         sharePrefrClass = new SharePrefrClass(this);
-        rlAdContainer = (RelativeLayout) findViewById(R.id.adViewBanner6);
+        rlAdContainer = findViewById(R.id.adViewBanner6);
         bindAdvertisement();
     }
 
     public void findviewByID()
     {
 
-        rl_font = (RelativeLayout) findViewById(R.id.rl_font);
+        rl_font = findViewById(R.id.rl_font);
         rl_font.setVisibility(View.GONE);
-        rl_color = (RelativeLayout) findViewById(R.id.rl_color);
+        rl_color = findViewById(R.id.rl_color);
         rl_color.setVisibility(View.GONE);
-        rl_align = (RelativeLayout) findViewById(R.id.rl_align);
+        rl_align = findViewById(R.id.rl_align);
         rl_align.setVisibility(View.GONE);
-        rl_style = (RelativeLayout) findViewById(R.id.rl_style);
+        rl_style = findViewById(R.id.rl_style);
         rl_style.setVisibility(View.GONE);
-        color_image = (ImageView) findViewById(R.id.color_image);
-        fontLayout = (LinearLayout) findViewById(R.id.font_layout);
-        image_edit = (ImageView) findViewById(R.id.image_edit);
+        color_image = findViewById(R.id.color_image);
+        fontLayout = findViewById(R.id.font_layout);
+        image_edit = findViewById(R.id.image_edit);
 
-        snap_text = (EditText) findViewById(R.id.snap_text);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        font = (ImageView) findViewById(R.id.font);
-        color = (ImageView) findViewById(R.id.color);
-        align = (ImageView) findViewById(R.id.align);
-        font_style = (ImageView) findViewById(R.id.font_style);
-        align_left = (ImageView) findViewById(R.id.align_left);
-        align_center = (ImageView) findViewById(R.id.align_center);
-        align_right = (ImageView) findViewById(R.id.align_right);
-        normal = (ImageView) findViewById(R.id.normal);
-        bold = (ImageView) findViewById(R.id.bold);
-        italic = (ImageView) findViewById(R.id.italic);
-        underline = (ImageView) findViewById(R.id.underline);
-        italic_underline = (ImageView) findViewById(R.id.italic_underline);
+        snap_text = findViewById(R.id.snap_text);
+        btnNext = findViewById(R.id.btnNext);
+        btnBack = findViewById(R.id.btnBack);
+        font = findViewById(R.id.font);
+        color = findViewById(R.id.color);
+        align = findViewById(R.id.align);
+        font_style = findViewById(R.id.font_style);
+        align_left = findViewById(R.id.align_left);
+        align_center = findViewById(R.id.align_center);
+        align_right = findViewById(R.id.align_right);
+        normal = findViewById(R.id.normal);
+        bold = findViewById(R.id.bold);
+        italic = findViewById(R.id.italic);
+        underline = findViewById(R.id.underline);
+        italic_underline = findViewById(R.id.italic_underline);
         normal.setOnClickListener(this);
         bold.setOnClickListener(this);
         italic.setOnClickListener(this);
