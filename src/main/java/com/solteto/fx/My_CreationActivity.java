@@ -196,7 +196,7 @@ public class My_CreationActivity extends Activity {
 		// The task may start before lvImageList is assigned, but onPostExecute runs on the main
 		// thread after onCreate returns, so the grid exists by then. imgLoader must already be
 		// set, because the adapter receives it.
-		new loadCursordata().execute();
+		new loadImageList().execute();
 
 		lvImageList = findViewById(R.id.lvImageList);
 		imageViewBack = findViewById(R.id.imageViewBack);
@@ -231,7 +231,7 @@ public class My_CreationActivity extends Activity {
 
 	}
 
-	class loadCursordata extends AsyncTask<Void, Void, Boolean> {
+	class loadImageList extends AsyncTask<Void, Void, Boolean> {
 
 		SaveGallaryAlbumAdapter imageadapter;
 

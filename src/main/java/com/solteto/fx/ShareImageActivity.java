@@ -105,7 +105,7 @@ public class ShareImageActivity extends Activity {
 		iv_image.setImageBitmap(EditorActivity.selectedImg);
 	}
 
-	public void deleteTmpFile() {
+	public void deleteImageFile() {
 		File f = new File(ImagePath);
 		if (f.exists()) {
 			// The file is removed from disk first and then from MediaStore, so the gallery stops
@@ -218,7 +218,7 @@ public class ShareImageActivity extends Activity {
 	class ConfirmDeleteListener implements View.OnClickListener {
 
 		public void onClick(View arg0) {
-			deleteTmpFile();
+			deleteImageFile();
 			// Closes without calling onBackPressed, so no EditorActivity is started after a
 			// delete.
 			finish();

@@ -254,7 +254,7 @@ public class ShareImageFromAdapterActivity extends Activity {
 
 	}
 
-	public void deleteTmpFile() {
+	public void deleteImageFile() {
 		File f = new File(ImagePath);
 		if (f.exists()) {
 			// The file is removed first and then its MediaStore row; the toast shows even if the
@@ -307,8 +307,8 @@ public class ShareImageFromAdapterActivity extends Activity {
 	class ConfirmDeleteListener implements View.OnClickListener {
 
 		public void onClick(View arg0) {
-			deleteTmpFile();
-			// Finishing after deleteTmpFile removes this preview of a file that no longer exists.
+			deleteImageFile();
+			// Finishing after deleteImageFile removes this preview of a file that no longer exists.
 			finish();
 		}
 	}
@@ -388,18 +388,18 @@ public class ShareImageFromAdapterActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 					ShareImageFromAdapterActivity.this);
 
-			alertDialog2.setTitle("Confirm Delete...");
+			alertDialog.setTitle("Confirm Delete...");
 
-			alertDialog2.setMessage("Are you sure you want delete this file?");
+			alertDialog.setMessage("Are you sure you want delete this file?");
 
-			alertDialog2.setPositiveButton("YES", new DialogConfirmListener());
+			alertDialog.setPositiveButton("YES", new DialogConfirmListener());
 
-			alertDialog2.setNegativeButton("NO", new DialogCancelListener());
+			alertDialog.setNegativeButton("NO", new DialogCancelListener());
 
-			alertDialog2.show();
+			alertDialog.show();
 		}
 
 		class DialogCancelListener implements DialogInterface.OnClickListener {
@@ -418,7 +418,7 @@ public class ShareImageFromAdapterActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				deleteTmpFile();
+				deleteImageFile();
 
 				finish();
 			}
